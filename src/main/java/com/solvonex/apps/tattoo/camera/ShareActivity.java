@@ -70,7 +70,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		mLayoutShareOption.setOnClickListener(new ShareAppListener(this, Uri.parse(mFilePath), ShareOption.Twitter));
 		mLayoutShareOption = findViewById(R.id.share_on_instagram);
 		mLayoutShareOption.setOnClickListener(new ShareAppListener(this, Uri.parse(mFilePath), ShareOption.Instagram));
-		mLayoutShareOption = findViewById(R.id.share_on_twitter);
+		mLayoutShareOption = findViewById(R.id.share_on_others);
 		mLayoutShareOption.setOnClickListener(new ShareAppListener(this, Uri.parse(mFilePath), ShareOption.Others));
 
 	}

@@ -1,0 +1,32 @@
+package com.solvonex.apps.tattoo.camera;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import com.garrorel.util.MyUtilities;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import org.junit.Before;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Points the app's folders at this test's external storage, which is new for every test. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+
+    @Before
+    public void pointFoldersAtThisTest() {
+        MyUtilities.dirPath = Environment.getExternalStorageDirectory() + "/Tattoo Camera/";
+        MyUtilities.tempDirPath = MyUtilities.dirPath + "temp/";
+    }
+
+    /** Writes a picture of one colour as a PNG. */
+    static File picture(File file, int width, int height, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
