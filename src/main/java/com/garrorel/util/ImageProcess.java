@@ -123,20 +123,20 @@ public class ImageProcess {
 		float[] mat = bcsMatrix.getArray();
 		float scaleContrast = contrast + 1.f;
 		float translateContrast = ((-.5f * scaleContrast + .5f) * 255.f);
-		// Indices 4, 9 and 14 are the R, G and B offset column of the 4x5 matrix. Brightness is
-		// added there in 0..255 units.
+		// Indices 4, 9 and 14 are the R, G and B offset column of the 4x5 matrix. Brightness and
+		// the contrast's shift about mid-grey are added there in 0..255 units.
 		bcsMatrix.set(new float[] { scaleContrast * mat[0], mat[1], mat[2],
-				mat[3], brightness + translateContrast * mat[4],
+				mat[3], brightness + translateContrast + mat[4],
 				mat[5],
 				scaleContrast * mat[6],
 				mat[7],
 				mat[8],
-				brightness + translateContrast * mat[9],
+				brightness + translateContrast + mat[9],
 				mat[10],
 				mat[11],
 				scaleContrast * mat[12],
 				mat[13],
-				brightness + translateContrast * mat[14], mat[15], mat[16],
+				brightness + translateContrast + mat[14], mat[15], mat[16],
 				mat[17], mat[18], mat[19] });
 		paint.setColorFilter(new ColorMatrixColorFilter(bcsMatrix));
 		canvas.drawBitmap(bmp, new Matrix(), paint);

@@ -19,14 +19,14 @@ public abstract class AppTestBase {
         MyUtilities.tempDirPath = MyUtilities.dirPath + "temp/";
     }
 
-    static Bitmap solid(int width, int height, int color) {
+    public static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
     }
 
     /** Writes the picture as a PNG. */
-    static File save(File file, Bitmap bitmap) throws IOException {
+    public static File save(File file, Bitmap bitmap) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
