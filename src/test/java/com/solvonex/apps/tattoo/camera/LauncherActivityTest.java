@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest extends AppTestBase {
@@ -32,7 +33,10 @@ public class LauncherActivityTest extends AppTestBase {
 
         home.findViewById(R.id.app_start).performClick();
         assertEquals(ImagePickActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The full-page ad that the home screen loaded is shown once on the way out, then used up.
+        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
         home.findViewById(R.id.app_gallery).performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
         assertEquals(AppGalleryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.app_share).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
