@@ -1,6 +1,7 @@
 package com.example.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -39,10 +40,17 @@ public class MyBaseAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-	ImageView thumb = new ImageView(mContext);
-	thumb.setLayoutParams(new ViewGroup.LayoutParams(mSize, mSize));
-	thumb.setImageBitmap(BitmapUtil.decodeSampledBitmapFromResource(mContext.getResources(),
-		mDrawableIds[position], mSize, mSize));
+	return thumbnail(mContext, BitmapUtil.decodeSampledBitmapFromResource(mContext.getResources(),
+		mDrawableIds[position], mSize, mSize), mSize);
+    }
+
+    /**
+     * A size x size view of the bitmap, as both adapters show their items.
+     */
+    static ImageView thumbnail(Context context, Bitmap bitmap, int size) {
+	ImageView thumb = new ImageView(context);
+	thumb.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+	thumb.setImageBitmap(bitmap);
 	return thumb;
     }
 }

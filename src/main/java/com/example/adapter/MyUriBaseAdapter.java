@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.garrorel.util.BitmapUtil;
 
@@ -50,9 +49,7 @@ public class MyUriBaseAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-	ImageView thumb = new ImageView(mContext);
-	thumb.setLayoutParams(new ViewGroup.LayoutParams(THUMB_SIZE, THUMB_SIZE));
-	thumb.setImageBitmap(BitmapUtil.decodeSampledBitmapFromFile(mPaths.get(position), THUMB_SIZE, THUMB_SIZE));
-	return thumb;
+	return MyBaseAdapter.thumbnail(mContext,
+		BitmapUtil.decodeSampledBitmapFromFile(mPaths.get(position), THUMB_SIZE, THUMB_SIZE), THUMB_SIZE);
     }
 }
