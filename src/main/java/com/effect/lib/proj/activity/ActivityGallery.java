@@ -112,6 +112,10 @@ public class ActivityGallery extends Activity implements View.OnClickListener, S
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+	// Switching to an adjustment puts its own value back on the seek bar: nothing to redraw.
+	if (mValues[mCurrent] == progress) {
+	    return;
+	}
 	mValues[mCurrent] = progress;
 	Bitmap result = ImageProcess.applyBCS(mPhoto, mValues[MyUtilities.BRIGHTNESS] - 100,
 		(mValues[MyUtilities.CONTRAST] - 100) / 100f, mValues[MyUtilities.SATURATION] / 50f);
