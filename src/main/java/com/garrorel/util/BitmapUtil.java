@@ -50,8 +50,11 @@ public class BitmapUtil {
 		Bitmap resizedBitmap = Bitmap.createBitmap(
 
 		bitmap, 0, 0, width, height, matrix, false);
-		// The passed bitmap is recycled here, so callers must not use it after this call.
-		bitmap.recycle();
+		// The passed bitmap is recycled here, unless it comes back itself (an immutable bitmap at
+		// its own size), so callers must not use it after this call.
+		if (resizedBitmap != bitmap) {
+			bitmap.recycle();
+		}
 
 		return resizedBitmap;
 
@@ -83,6 +86,13 @@ public class BitmapUtil {
 			result = -2;
 		} catch (IOException e) {
 			result = -3;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -121,6 +131,13 @@ public class BitmapUtil {
 			result = -2;
 		} catch (IOException e) {
 			result = -3;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -195,10 +212,12 @@ public class BitmapUtil {
 		}
 		
 		// Sampling only gets near the target. This scales to exactly targetWidth x targetHeight,
-		// then frees the sampled copy.
+		// then frees the sampled copy, unless it already had that size and came back itself.
 		Bitmap resizedArt = Bitmap.createScaledBitmap( sampledSrcBitmap, targetWidth, targetHeight, false );
 
-		sampledSrcBitmap.recycle();
+		if (resizedArt != sampledSrcBitmap) {
+			sampledSrcBitmap.recycle();
+		}
 		sampledSrcBitmap = null;
 		
 		

@@ -104,7 +104,7 @@ public class ImageProcess {
 	public static Bitmap applyBCS(Bitmap bmp, float brightness, float contrast,
 			float saturation) {
 		// The identity case returns the same instance, not a copy.
-		if (contrast == 0 && brightness == 0 && saturation == 1)
+		if (contrast == 0 && brightness == 0 && saturation == 2)
 			return bmp;
 		Bitmap bitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(),
 				bmp.getConfig());

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -134,9 +135,10 @@ public class MyUtilities {
 	 */
 	public String saveBitmap(Bitmap bmp, String fileName, String format) {
 		String path = null;
+		FileOutputStream out = null;
 
 		try {
-			FileOutputStream out = new FileOutputStream(dirPath + fileName + "."
+			out = new FileOutputStream(dirPath + fileName + "."
 					+ format);
 
 			if (format.equalsIgnoreCase("jpeg")) {
@@ -151,6 +153,13 @@ public class MyUtilities {
 		} catch (Exception e) {
 
 			Log.e(log, e.toString());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return path;

@@ -38,6 +38,9 @@ public class UtilTest extends AppTestBase {
         assertEquals(10, resized.getWidth());
         assertEquals(15, resized.getHeight());
         assertTrue(source.isRecycled());
+        // An immutable bitmap at its own size comes back itself, and stays usable.
+        Bitmap fixed = solid(8, 8, Color.RED).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(new BitmapUtil().getResizedBitmap(fixed, 8, 8).isRecycled());
 
         String path = MyUtilities.dirPath + "new/bytes.bin";
         assertEquals(-1, BitmapUtil.saveByteToFile(null, path));
@@ -68,18 +71,19 @@ public class UtilTest extends AppTestBase {
         assertEquals(20, texture.getHeight());
         assertEquals(Bitmap.Config.ARGB_8888, texture.getConfig());
         assertNull(BitmapUtil.loadTextures(0, 30, 20, context.getResources()));
+        assertFalse(BitmapUtil.loadTextures(R.drawable.tattoo_bw_1, 48, 48, context.getResources()).isRecycled());
     }
 
     @Test
     public void imageProcessTintsAndAppliesBrightnessContrastSaturation() {
         Bitmap grey = solid(4, 4, Color.rgb(100, 100, 100));
-        assertSame(grey, ImageProcess.applyBCS(grey, 0, 0, 1));
+        assertSame(grey, ImageProcess.applyBCS(grey, 0, 0, 2));
         assertEquals(Color.rgb(150, 150, 150), ImageProcess.applyBCS(grey, 50, 0, 2).getPixel(1, 1));
         assertEquals(Color.rgb(73, 73, 73), ImageProcess.applyBCS(grey, 0, 1, 2).getPixel(1, 1));
         Bitmap red = solid(4, 4, Color.rgb(200, 40, 40));
         assertEquals(Color.rgb(200, 40, 40), ImageProcess.applyBCS(red, 0, 0, 2).getPixel(1, 1));
         assertEquals(Color.rgb(200, 40, 40), ImageProcess.applyBCS(red, 0, 0, 0).getPixel(1, 1));
-        int halfSaturated = ImageProcess.applyBCS(red, 0, 0, 1.0001f).getPixel(1, 1);
+        int halfSaturated = ImageProcess.applyBCS(red, 0, 0, 1).getPixel(1, 1);
         assertTrue(Color.red(halfSaturated) < 200 && Color.green(halfSaturated) > 40);
 
         assertEquals(Color.rgb(100, 100, 100), ImageProcess.doTintFilter(grey, 90).getPixel(1, 1));

@@ -62,8 +62,8 @@ public class ActivityGallery extends Activity implements View.OnClickListener, S
     }
 
     /**
-     * "contenturi" data is read through the content resolver; a bare path, as the editor keeps it
-     * after a restart, is read as a file. The photo is sampled down to the screen's width.
+     * "contenturi" data is read through the content resolver, other data as a file path. The
+     * photo is sampled down to the screen's width.
      */
     private Bitmap decodePhoto(Uri uri) throws IOException {
 	BitmapFactory.Options options = new BitmapFactory.Options();
@@ -80,7 +80,7 @@ public class ActivityGallery extends Activity implements View.OnClickListener, S
     }
 
     private Bitmap decode(Uri uri, BitmapFactory.Options options) throws IOException {
-	InputStream in = "contenturi".equals(getIntent().getStringExtra("uriType")) && uri.getScheme() != null
+	InputStream in = "contenturi".equals(getIntent().getStringExtra("uriType"))
 		? getContentResolver().openInputStream(uri) : new FileInputStream(uri.getPath());
 	try {
 	    return BitmapFactory.decodeStream(in, null, options);

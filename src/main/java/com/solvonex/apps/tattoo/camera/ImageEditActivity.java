@@ -220,9 +220,9 @@ public class ImageEditActivity extends BaseActivity implements OnCustomListener,
     protected void onSaveInstanceState(Bundle outState) {
 	super.onSaveInstanceState(outState);
 	Log.d("check", "low memory");
-	// Only the path part of each Uri is stored; onCreate parses it back with Uri.parse.
-	outState.putString("mImageUri", mImagePath.getPath());
-	outState.putString("mImageTempUri", mTempImagePath.getPath());
+	// Each Uri is stored whole, scheme included; onCreate parses it back with Uri.parse.
+	outState.putString("mImageUri", mImagePath.toString());
+	outState.putString("mImageTempUri", mTempImagePath.toString());
     }
 
     private void init() {

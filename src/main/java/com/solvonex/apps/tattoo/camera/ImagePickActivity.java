@@ -38,7 +38,8 @@ public class ImagePickActivity
   static File mediaStorageDir ;
   /**
    * Static so the capture target set before launching the camera is still there when
-   * onActivityResult reads it.
+   * onActivityResult reads it; saved with the screen's state too, as the system may end the
+   * process while the camera is in front.
    */
   private static Uri fileUri;
 
@@ -46,10 +47,20 @@ public class ImagePickActivity
   protected void onCreate( Bundle savedInstanceState )
   {
     super.onCreate( savedInstanceState );
+    if ( savedInstanceState != null ) {
+      fileUri = savedInstanceState.getParcelable( "fileUri" );
+    }
     setContentView( R.layout.activity_imagepick );
     findViewById( R.id.gallery_image_pick ).setOnClickListener( this );
     findViewById( R.id.camera_image_pick ).setOnClickListener( this );
     adMobAdd( R.string.addmob_banner_id, R.id.admob_banner_rl, R.string.addmob_full_screenadd_id, false, true );
+  }
+
+  @Override
+  protected void onSaveInstanceState( Bundle outState )
+  {
+    super.onSaveInstanceState( outState );
+    outState.putParcelable( "fileUri", fileUri );
   }
 
   @Override

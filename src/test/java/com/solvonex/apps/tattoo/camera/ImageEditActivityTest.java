@@ -147,7 +147,7 @@ public class ImageEditActivityTest extends AppTestBase {
         again.findViewById(R.id.effect_selector_button).performClick();
         Intent effects = shadowOf(again).getNextStartedActivity();
         assertEquals(ActivityGallery.class.getName(), effects.getComponent().getClassName());
-        assertEquals(photo.getPath(), effects.getData().getPath());
+        assertEquals(Uri.fromFile(photo), effects.getData());
     }
 
     /** Opens the effects screen from the editor, as the effect button starts it. */

@@ -21,12 +21,14 @@ import android.provider.MediaStore;
 import com.garrorel.util.MyUtilities;
 import com.soundcloud.android.crop.CropImageActivity;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,7 +117,8 @@ public class ImagePickActivityTest extends AppTestBase {
     public void cameraPictureGoesToTheCrop() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        ImagePickActivity pick = open();
+        ActivityController<ImagePickActivity> controller = Robolectric.buildActivity(ImagePickActivity.class).setup();
+        ImagePickActivity pick = controller.get();
         pick.findViewById(R.id.camera_image_pick).performClick();
         answer(pick, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
 
@@ -125,6 +128,13 @@ public class ImagePickActivityTest extends AppTestBase {
         assertEquals(new File(MyUtilities.tempDirPath), new File(output.getPath()).getParentFile());
         // The camera app writes its picture where it was told to.
         save(new File(output.getPath()), solid(40, 60, Color.GREEN));
+        // The system ends the process while the camera is in front; the screen comes back from its state.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Field fileUri = ImagePickActivity.class.getDeclaredField("fileUri");
+        fileUri.setAccessible(true);
+        fileUri.set(null, null);
+        pick = Robolectric.buildActivity(ImagePickActivity.class).setup(state).get();
         shadowOf(pick).receiveResult(capture, Activity.RESULT_OK, null);
 
         Intent edit = crop(pick);
