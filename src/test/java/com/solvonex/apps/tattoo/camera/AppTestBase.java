@@ -1,11 +1,12 @@
 package com.solvonex.apps.tattoo.camera;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.Bitmap;
 import android.os.Environment;
+import com.garrorel.util.BitmapUtil;
 import com.garrorel.util.MyUtilities;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import org.junit.Before;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,12 +26,9 @@ public abstract class AppTestBase {
         return bitmap;
     }
 
-    /** Writes the picture as a PNG. */
-    public static File save(File file, Bitmap bitmap) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** Writes the picture as a PNG, as the app's own save does. */
+    public static File save(File file, Bitmap bitmap) {
+        assertEquals(0, BitmapUtil.saveBitmapToFile(bitmap, file.getPath(), Bitmap.CompressFormat.PNG, 100));
         return file;
     }
 }
