@@ -42,8 +42,8 @@ public class ActivityGallery extends Activity implements View.OnClickListener, S
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_effectgallery);
-	mPreview = (ImageView) findViewById(R.id.effect_preview_iv);
-	mSeekBar = (SeekBar) findViewById(R.id.effect_seekbar);
+	mPreview = findViewById(R.id.effect_preview_iv);
+	mSeekBar = findViewById(R.id.effect_seekbar);
 	for (int i = MyUtilities.BRIGHTNESS; i <= MyUtilities.TONE; i++) {
 	    findViewById(mButtonIds[i]).setOnClickListener(this);
 	}

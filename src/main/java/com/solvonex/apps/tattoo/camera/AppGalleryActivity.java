@@ -30,8 +30,8 @@ public class AppGalleryActivity extends BaseActivity implements OnCustomListener
     }
 
     public void init() {
-	btnAppGallery = (HorizontalGallery) findViewById(R.id.app_btn_gallery);
-	mainImage = (ImageView) findViewById(R.id.main_image_iv);
+	btnAppGallery = findViewById(R.id.app_btn_gallery);
+	mainImage = findViewById(R.id.main_image_iv);
 	File mFolder = FileUtil.getOutputFolderName("Tattoo Camera");
 	mFolder.mkdir();
 	Toast.makeText(this, "" + mFolder, Toast.LENGTH_LONG).show();

@@ -32,7 +32,7 @@ public class FullImageDialog extends Dialog implements View.OnClickListener {
 	// setContentView must run before findViewById, or the lookup returns null.
 	setContentView(R.layout.view_fullimage_dialog);
 	getWindow().setGravity(Gravity.CENTER);
-	mFinalIv = (SquareImageView) findViewById(R.id.full_image_iv);
+	mFinalIv = findViewById(R.id.full_image_iv);
 	mFinalIv.setImageURI(Uri.fromFile(new File(mIvDrawable)));
 	mFinalIv.setOnClickListener(this);
     }

@@ -226,26 +226,26 @@ public class ImageEditActivity extends BaseActivity implements OnCustomListener,
     }
 
     private void init() {
-	mSimpleTattooGallery = (HorizontalGallery) findViewById(R.id.simple_tattoo_gallery);
-	mColorTattooGallery = (HorizontalGallery) findViewById(R.id.color_tatto_gallery);
-	mBlackWhiteTattooGallery = (HorizontalGallery) findViewById(R.id.black_and_white_tatto_gallery);
-	selectorLL = (LinearLayout) findViewById(R.id.selector_linear_layout);
-	tattooLL = (LinearLayout) findViewById(R.id.tattoo_linear_layout);
-	effect_selector_button = (Button) findViewById(R.id.effect_selector_button);
-	tattoo_button_selector = (Button) findViewById(R.id.tattoo_selector_button);
-	text_selector_button = (Button) findViewById(R.id.text_selector_button);
-	done_selector_button = (Button) findViewById(R.id.done_selector_button);
-	mainPhotoIv = (SquareImageView) findViewById(R.id.main_image_iv);
-	mainViewRelativeLayout = (RelativeLayout) findViewById(R.id.photo_edit_relative_layout);
+	mSimpleTattooGallery = findViewById(R.id.simple_tattoo_gallery);
+	mColorTattooGallery = findViewById(R.id.color_tatto_gallery);
+	mBlackWhiteTattooGallery = findViewById(R.id.black_and_white_tatto_gallery);
+	selectorLL = findViewById(R.id.selector_linear_layout);
+	tattooLL = findViewById(R.id.tattoo_linear_layout);
+	effect_selector_button = findViewById(R.id.effect_selector_button);
+	tattoo_button_selector = findViewById(R.id.tattoo_selector_button);
+	text_selector_button = findViewById(R.id.text_selector_button);
+	done_selector_button = findViewById(R.id.done_selector_button);
+	mainPhotoIv = findViewById(R.id.main_image_iv);
+	mainViewRelativeLayout = findViewById(R.id.photo_edit_relative_layout);
 	effect_selector_button.setOnClickListener(this);
 	tattoo_button_selector.setOnClickListener(this);
 	text_selector_button.setOnClickListener(this);
 	done_selector_button.setOnClickListener(this);
-	simpleTattoo = (Button) findViewById(R.id.simple_tattoo_button);
-	blackTattoo = (Button) findViewById(R.id.black_tattoo_button);
-	colorTattoo = (Button) findViewById(R.id.color_tattoo_button);
-	backButtonTattoo = (Button) findViewById(R.id.back_button);
-	mVisiBilitySeekBar = (SeekBar) findViewById(R.id.visibilitySeekBar);
+	simpleTattoo = findViewById(R.id.simple_tattoo_button);
+	blackTattoo = findViewById(R.id.black_tattoo_button);
+	colorTattoo = findViewById(R.id.color_tattoo_button);
+	backButtonTattoo = findViewById(R.id.back_button);
+	mVisiBilitySeekBar = findViewById(R.id.visibilitySeekBar);
 	simpleTattoo.setOnClickListener(this);
 	blackTattoo.setOnClickListener(this);
 	colorTattoo.setOnClickListener(this);

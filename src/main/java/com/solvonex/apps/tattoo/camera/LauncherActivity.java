@@ -32,11 +32,11 @@ public class LauncherActivity
 
   public void initializeObject( Context mContext )
   {
-    appStart = (Button) findViewById( R.id.app_start );
-    appGallery = (Button) findViewById( R.id.app_gallery );
-    appShare = (Button) findViewById( R.id.app_share );
-    appMore = (Button) findViewById( R.id.app_more );
-    appSetting = (Button) findViewById( R.id.app_setting );
+    appStart = findViewById( R.id.app_start );
+    appGallery = findViewById( R.id.app_gallery );
+    appShare = findViewById( R.id.app_share );
+    appMore = findViewById( R.id.app_more );
+    appSetting = findViewById( R.id.app_setting );
     SetOnClickLister( appGallery );
     SetOnClickLister( appStart );
     SetOnClickLister( appShare );

@@ -39,7 +39,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void initialization() {
-		ivShareImage = (SquareImageView) findViewById(R.id.ivShareImage);
+		ivShareImage = findViewById(R.id.ivShareImage);
 
 		// Loading saved image into this activity
 		mFilePath = getIntent().getStringExtra("Key_path");
@@ -49,7 +49,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		ivShareImage.setImageDrawable(bitmapDrawable);
 
 		// Clicking the plus icon over the image shows it in full mode
-		mPlusSign = (ImageView) findViewById(R.id.plus_sign);
+		mPlusSign = findViewById(R.id.plus_sign);
 		mPlusSign.setOnClickListener(this);
 
 		// The dialog is built and sized once, then reused for every tap on the plus sign.
