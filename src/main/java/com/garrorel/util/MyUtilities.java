@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.text.format.Time;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -13,7 +12,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.StringTokenizer;
 
 public class MyUtilities {
@@ -108,13 +106,8 @@ public class MyUtilities {
 	 * can be negative (e.g. "img-2-12345"). The new name is not rechecked.
 	 */
 	public String isFileAlreadyExist(String fileName, String filePath, String format) {
-		Time now = new Time();
-
-		Date date = new Date();
-
 		int millis = (int) System.currentTimeMillis();
 
-		int second = date.getSeconds();
 		File file = new File(filePath + fileName + format);
 
 		if (file.exists()) {
