@@ -112,7 +112,7 @@ public class ImageEditActivity extends BaseActivity implements OnCustomListener,
      * value just closes the dialog.
      */
     public void mDialogBox(final int mtemp) {
-	android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	builder.setTitle("Confirm Dialog Box.");
 	if (mtemp == 0) {
 	    builder.setMessage("Are you sure to reset All setting to initial position");

@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class ImagePickActivity
     extends BaseActivity
-    implements android.view.View.OnClickListener, android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback {
+    implements View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
   Button cameraPick;
   Button galleryPick;
@@ -117,7 +117,7 @@ public class ImagePickActivity
 
     }
     else {
-      Intent mIntent = new Intent( android.provider.MediaStore.ACTION_IMAGE_CAPTURE );
+      Intent mIntent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
       // The camera writes its picture to this file, and the result handler reads the same path.
       fileUri = getOutputMediaFileUri( MEDIA_TYPE_IMAGE );
       mIntent.putExtra( MediaStore.EXTRA_OUTPUT, fileUri );
