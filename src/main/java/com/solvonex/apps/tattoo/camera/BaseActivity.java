@@ -15,8 +15,8 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class BaseActivity extends Activity {
 
-    public static final int IMAGE_ONE_REQUEST_PERMISSION = 1;
-    public static final int IMAGE_TWO_REQUEST_PERMISSION = 2;
+    public static final int GALLERY_REQUEST_PERMISSION = 1;
+    public static final int CAMERA_REQUEST_PERMISSION = 2;
     /**
      * Created by the home screen and shared, so every later screen can show it on its way out.
      */

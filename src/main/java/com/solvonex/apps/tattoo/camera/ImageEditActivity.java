@@ -108,22 +108,22 @@ public class ImageEditActivity extends BaseActivity implements OnCustomListener,
     }
 
     /**
-     * mtemp 0 asks about a reset and 1 about leaving. Only 1 acts on yes, by finishing; any other
+     * dialogType 0 asks about a reset and 1 about leaving. Only 1 acts on yes, by finishing; any other
      * value just closes the dialog.
      */
-    public void mDialogBox(final int mtemp) {
+    public void mDialogBox(final int dialogType) {
 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	builder.setTitle("Confirm Dialog Box.");
-	if (mtemp == 0) {
+	if (dialogType == 0) {
 	    builder.setMessage("Are you sure to reset All setting to initial position");
-	} else if (mtemp == 1) {
+	} else if (dialogType == 1) {
 	    builder.setMessage("Are you sure to leave the editor");
 	}
 
 	builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
 	    @Override
 	    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		if (mtemp == 1) {
+		if (dialogType == 1) {
 		    finish();
 		}
 	    }

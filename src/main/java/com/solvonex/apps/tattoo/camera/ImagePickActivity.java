@@ -74,7 +74,7 @@ public class ImagePickActivity
           Crop.pickImage( this, R.string.addmob_banner_id, R.string.addmob_full_screenadd_id );
         }
         else {
-          requestGalleryPermission( IMAGE_ONE_REQUEST_PERMISSION );
+          requestGalleryPermission( GALLERY_REQUEST_PERMISSION );
         }
         break;
       case R.id.camera_image_pick:
@@ -82,7 +82,7 @@ public class ImagePickActivity
           requestforcamera();
         }
         else {
-          requestCameraPermission( IMAGE_TWO_REQUEST_PERMISSION );
+          requestCameraPermission( CAMERA_REQUEST_PERMISSION );
         }
         break;
     }
@@ -94,14 +94,14 @@ public class ImagePickActivity
                                           @NonNull int[] grantResults )
   {
 
-    if ( requestCode == IMAGE_TWO_REQUEST_PERMISSION ) {
+    if ( requestCode == CAMERA_REQUEST_PERMISSION ) {
       // Exactly one permission is requested, so exactly one granted result is required; a denial
       // does nothing.
       if ( grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
         requestforcamera();
       }
     }
-    else if (requestCode == IMAGE_ONE_REQUEST_PERMISSION) {
+    else if (requestCode == GALLERY_REQUEST_PERMISSION) {
       if ( grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
         Crop.pickImage( this, R.string.addmob_banner_id, R.string.addmob_full_screenadd_id );
       }
@@ -191,9 +191,9 @@ public class ImagePickActivity
   private void handleCrop( int resultCode, Intent result )
   {
     if ( resultCode == RESULT_OK ) {
-      Intent fintIntent = new Intent( this, ImageEditActivity.class );
-      fintIntent.setData( Crop.getOutput( result ) );
-      startActivity( fintIntent );
+      Intent editIntent = new Intent( this, ImageEditActivity.class );
+      editIntent.setData( Crop.getOutput( result ) );
+      startActivity( editIntent );
       showFullPage();
     }
     else if ( resultCode == Crop.RESULT_ERROR ) {
